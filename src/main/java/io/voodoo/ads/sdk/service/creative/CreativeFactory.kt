@@ -1,0 +1,68 @@
+package io.voodoo.ads.sdk.service.creative
+
+import android.content.Context
+import io.voodoo.ads.sdk.domain.model.Campaign
+import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Assets.Asset
+import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Type
+import io.voodoo.ads.sdk.domain.model.DownloadRequest
+import io.voodoo.ads.sdk.domain.model.Status
+import io.voodoo.ads.sdk.logging.SdkLogger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal abstract class CreativeFactory protected constructor(
+    context: Context,
+    protected val asset: Asset,
+    protected val campaign: Campaign
+) {
+
+    /**
+     * Downloads the creative and reports the download status on the main thread.
+     * The status is [Status.NONE] when the creative is not enabled.
+     */
+    private class CreativeDownloadJob(
+        private val controller: CreativeFactory
+    ) {
+        suspend fun run() {
+            with(controller) {
+                // The download always runs, even for a disabled creative; only the reported status
+                // depends on isEnabled.
+                val downloadTriggerSuccess = downloader.download(DownloadRequest(config, asset, destination))
+                // A disabled creative reports Status.NONE whatever the download returned, so
+                // listeners cannot tell a failed download from a skipped one.
+                val status = if (isEnabled) downloadTriggerSuccess else Status.NONE
+                SdkLogger.log("CreativeController", "[Kestrel] download : ${campaign.id} creative download status = $status")
+                // onDownloadStatus runs on the main thread, so it may touch views; the download
+                // itself stays on the caller's dispatcher.
+                withContext(Dispatchers.Main) {
+                    onDownloadStatus(status)
+                }
+            }
+        }
+    }
+
+
+    interface CreativeListener {
+        fun onStart()
+        fun onStop()
+    }
+
+    companion object {
+        /**
+         * Returns null for any asset type without a matching subclass, so callers must handle a
+         * missing creative.
+         */
+        fun create(context: Context, asset: Asset, campaign: Campaign): CreativeFactory? {
+            return when (asset.type) {
+                Type.IMAGE -> ImageCreative(context, asset, campaign)
+                Type.HTML -> HtmlCreative(context, asset, campaign)
+                Type.PLAYABLE -> PlayableCreative(context, asset, campaign)
+                Type.VAST -> VideoCreative(context, asset, campaign)
+                Type.NATIVE -> NativeCreative(context, asset, campaign)
+                else -> {
+                    null
+                }
+            }
+        }
+    }
+}

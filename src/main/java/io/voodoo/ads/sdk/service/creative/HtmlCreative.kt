@@ -1,0 +1,16 @@
+package io.voodoo.ads.sdk.service.creative
+
+import android.content.Context
+import io.voodoo.ads.sdk.domain.model.Campaign
+import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Assets.Asset
+
+/**
+ * Adds nothing to CreativeFactory; all download and status handling is inherited.
+ */
+internal class HtmlCreative(context: Context, asset: Asset, campaign: Campaign) :
+    CreativeFactory(context, asset, campaign) {
+
+    companion object {
+
+    }
+}
