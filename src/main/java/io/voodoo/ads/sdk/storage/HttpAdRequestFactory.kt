@@ -1,7 +1,7 @@
 package io.voodoo.ads.sdk.storage
 
-import io.voodoo.ads.sdk.data.network.builder.UrlRequestAdParametersBuilder
-import io.voodoo.ads.sdk.data.network.builder.UrlSyncParametersBuilder
+import io.voodoo.ads.sdk.data.remote.params.UrlRequestAdParametersBuilder
+import io.voodoo.ads.sdk.data.remote.params.UrlSyncParametersBuilder
 import io.voodoo.ads.sdk.network.BaseRequest
 import io.voodoo.ads.sdk.network.RequestAdFetcher
 import io.voodoo.ads.sdk.network.SyncFetcher

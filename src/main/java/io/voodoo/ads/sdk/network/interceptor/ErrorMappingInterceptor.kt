@@ -1,6 +1,6 @@
 package io.voodoo.ads.sdk.network.interceptor
 
-import io.voodoo.ads.sdk.domain.exception.ErrorMessages
+import io.voodoo.ads.sdk.domain.error.message.ErrorMessages
 import io.voodoo.ads.sdk.domain.exception.HttpErrorException
 import io.voodoo.ads.sdk.domain.exception.NetworkException
 import io.voodoo.ads.sdk.domain.exception.NetworkTimeoutException

@@ -1,9 +1,13 @@
 package io.voodoo.ads.sdk.network.interceptor
 
 /**
- * Sealed with no subclasses shown, so nothing outside this file can extend it; the empty companion
- * object gives extension functions a place to hang off the type.
+ * Sealed, so its two results are the only subclasses; the companion object gives extension
+ * functions a place to hang off the type.
  */
 sealed class SdkRegistry<T> {
-    companion object
+    class LogSendSuccess<T>(val data: T?) : SdkRegistry<T>()
+
+    class LogSendFailure<T>(val exception: Exception) : SdkRegistry<T>()
+
+    companion object ResultFactory
 }

@@ -1,6 +1,7 @@
 package io.voodoo.ads.sdk.service.creative
 
 import android.content.Context
+import io.voodoo.ads.sdk.domain.model.Ad
 import io.voodoo.ads.sdk.domain.model.Campaign
 import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Assets.Asset
 import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Type
@@ -41,6 +42,9 @@ internal abstract class CreativeFactory protected constructor(
         }
     }
 
+
+    /** What an error report names: the ad that this creative shows. */
+    fun getAdInfo(): Ad.AdInfo = Ad.AdInfo(campaign.id)
 
     interface CreativeListener {
         fun onStart()

@@ -1,10 +1,12 @@
 package io.voodoo.ads.sdk.service.logging
 
 import android.content.Context
+import io.voodoo.ads.sdk.domain.model.Ad
+import io.voodoo.ads.sdk.mapping.ErrorCode
 import io.voodoo.ads.sdk.mapping.LogEvent
 import io.voodoo.ads.sdk.network.LogRequest
-import io.voodoo.ads.sdk.network.interceptor.LogSendFailure
-import io.voodoo.ads.sdk.network.interceptor.LogSendSuccess
+import io.voodoo.ads.sdk.network.interceptor.SdkRegistry.LogSendFailure
+import io.voodoo.ads.sdk.network.interceptor.SdkRegistry.LogSendSuccess
 import io.voodoo.ads.sdk.service.locator.ServiceLocator
 import io.voodoo.ads.sdk.service.util.DeviceUtils
 import io.voodoo.ads.sdk.service.interfaces.SdkManager
@@ -40,6 +42,9 @@ internal class ErrorReporter(private val context: Context, private val sdkManage
             }
         }
     }
+
+    fun report(error: Exception, code: ErrorCode, adInfo: Ad.AdInfo?) =
+        sendEvent(LogEvent(code, error.message, adInfo?.id(), System.currentTimeMillis()))
 
     fun sendEvent(e: LogEvent) {
         GlobalScope.launch {
