@@ -7,9 +7,16 @@ import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Assets.Asset
 import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Type
 import io.voodoo.ads.sdk.domain.model.DownloadRequest
 import io.voodoo.ads.sdk.domain.model.Status
-import io.voodoo.ads.sdk.logging.SdkLogger
+import io.voodoo.ads.sdk.domain.model.SyncData
+import io.voodoo.ads.sdk.log.SdkLogger
+import io.voodoo.ads.sdk.service.logging.AssetCache
+import io.voodoo.ads.sdk.service.logging.ConfigHolder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 
 internal abstract class CreativeFactory protected constructor(
     context: Context,
@@ -42,6 +49,26 @@ internal abstract class CreativeFactory protected constructor(
         }
     }
 
+    protected val downloader: AssetCache = AssetCache.getInstance(context)
+
+    protected val config: SyncData = ConfigHolder.cacheConfig()
+
+    /** Where the asset is kept in the asset cache. */
+    protected val destination: File get() = File(downloader.location, "${campaign.id}-${asset.position}")
+
+    /** A creative is enabled while the config is active. */
+    protected val isEnabled: Boolean get() = config.isActive
+
+    /** The status that the last download reported (on the main thread); null before. */
+    var downloadStatus: Status? = null
+        private set
+
+    private fun onDownloadStatus(status: Status) {
+        downloadStatus = status
+    }
+
+    /** Downloads the creative's asset in the background. */
+    fun download(): Job = GlobalScope.launch(Dispatchers.IO) { CreativeDownloadJob(this@CreativeFactory).run() }
 
     /** What an error report names: the ad that this creative shows. */
     fun getAdInfo(): Ad.AdInfo = Ad.AdInfo(campaign.id)

@@ -1,9 +1,13 @@
 package io.voodoo.ads.sdk.service.logging
 
 import android.content.Context
+import android.content.SharedPreferences
 import io.voodoo.ads.sdk.service.locator.ServiceLocator
 
 class AssetStoreFactory(private val context: Context) {
+
+    /** Where the asset cache notes when each asset file was stored. */
+    fun storage(): SharedPreferences = context.getSharedPreferences("va_asset_store", Context.MODE_PRIVATE)
 
     companion object SdkStorageProvider {
         private var instance: AssetStoreFactory? = null

@@ -1,9 +1,14 @@
 package io.voodoo.ads.sdk.service.logging
 
 import android.content.Context
+import io.voodoo.ads.sdk.domain.model.Ad
 import io.voodoo.ads.sdk.service.locator.ServiceLocator
+import kotlinx.coroutines.Job
 
 internal interface EventTracker {
+
+    /** Sends the ad's [type] event to its tracking URLs; a hit that fails is kept to be sent later. */
+    fun track(campaign: Ad, type: Ad.TrackingType, zoneId: String? = null): Job
 
     companion object CacheProvider {
         @Volatile

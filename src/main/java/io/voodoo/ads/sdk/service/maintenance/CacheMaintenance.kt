@@ -1,9 +1,16 @@
 package io.voodoo.ads.sdk.service.maintenance
 
 import android.content.Context
-import io.voodoo.ads.sdk.service.logging.CacheProvider
+import io.voodoo.ads.sdk.domain.model.SyncData
+import io.voodoo.ads.sdk.service.logging.AssetCache
+import io.voodoo.ads.sdk.service.logging.ConfigHolder
+import io.voodoo.ads.sdk.service.logging.EventTracker.CacheProvider
 import io.voodoo.ads.sdk.service.logging.ErrorReporter
+import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class CacheMaintenance {
@@ -35,9 +42,31 @@ internal class CacheMaintenance {
     private class CacheCleanupJob {
         suspend fun run() {
             // Pending errors are flushed before the cache provider is obtained.
-            ErrorReporter.instance().flush()
+            ErrorReporter.getInstance().sendPendingFiles()
             CacheProvider.getInstance()
         }
     }
 
+    /** The synced config, read at each tick. */
+    val sdkConfig: SyncData get() = ConfigHolder.cacheConfig()
+
+    val scope = CoroutineScope(Dispatchers.IO)
+
+    /** The one loader, made on the first load; it keeps the ad that it loaded. */
+    var loader: AssetLoader? = null
+        private set
+
+    /** Runs [ShutdownTask] now and then every recall time, until the config is no longer active. */
+    fun schedule(context: Context): ScheduledExecutorService =
+        Executors.newSingleThreadScheduledExecutor().also {
+            it.scheduleWithFixedDelay(ShutdownTask(it, this, context), 0, sdkConfig.recallTime, TimeUnit.MILLISECONDS)
+        }
+
+    /** Runs the cleanup job and drops the expired assets. */
+    suspend fun cleanup() {
+        CacheCleanupJob().run()
+        AssetCache.getInstance().cleanup()
+    }
+
+    suspend fun loadAssets(context: Context) = (loader ?: AssetLoader(context).also { loader = it }).load()
 }
