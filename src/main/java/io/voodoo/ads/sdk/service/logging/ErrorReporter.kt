@@ -60,9 +60,8 @@ internal class ErrorReporter(private val context: Context, private val sdkManage
         // store report to be sent later
         try {
             logFolder.mkdirs()
-            // Millisecond names mean two events stored in the same millisecond overwrite each
-            // other, keeping only the last.
-            val file = File(logFolder, "${System.currentTimeMillis()}.json")
+            // A unique name after the millisecond, so events stored at once are all kept.
+            val file = File.createTempFile("${System.currentTimeMillis()}-", ".json", logFolder)
             file.writeText(e.toString())
         } catch (ex: Exception) {
             // the event is dropped when it cannot be stored
