@@ -76,7 +76,7 @@ public class MobFoxNetworkBridge {
                 // The entry stays in the shared map until this connection is disconnected through
                 // httpUrlConnectionDisconnect.
                 NetworkBridge.connectionTrackers.put(httpURLConnection, connectionTracker);
-                connectionTracker.attach(httpURLConnection);
+                connectionTracker.attachConnection(httpURLConnection);
             }
             return inputStream;
         } else {
@@ -90,7 +90,7 @@ public class MobFoxNetworkBridge {
         if (NetworkBridge.isNetworkEnabled("com.mobfox")){
             long startTimeStamp = System.currentTimeMillis();
             // reads the connection's state before the stream is opened
-            boolean connected = (Boolean)ReflectionHelper.getField(urlConnection, "connected");
+            boolean connected = (Boolean)ReflectionHelper.getFieldValue(urlConnection, "connected");
 
             OutputStream os = urlConnection.getOutputStream();
             String urlString = urlConnection.getURL().toString();
