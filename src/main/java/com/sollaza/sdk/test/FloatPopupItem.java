@@ -20,7 +20,7 @@ public class FloatPopupItem extends Activity implements View.OnClickListener {
 
 	@SuppressLint("NewApi")
 	public FloatPopupItem(Context context) {
-
+		this.context = (Activity) context;
 	}
 
 	@Override
@@ -71,8 +71,6 @@ public class FloatPopupItem extends Activity implements View.OnClickListener {
 				// floatPopup is set only by onClick, so this does nothing until the item has been
 				// clicked once.
 				if (floatPopup != null) {
-					// context is never assigned in this class, so this line needs it set before
-					// the delayed run.
 					FloatPopup.getInstance().iv.setImageDrawable(context.getResources().getDrawable(id));
 				}
 			}

@@ -35,7 +35,7 @@ import java.util.List;
 public class MainActivity extends UnityPlayerActivity {
 
 	/**
-	 * Never assigned in this class, so play() and stop() receive whatever it holds.
+	 * The running activity, set in onCreate; play() and stop() use it.
 	 */
 	public static MainActivity instance;
 
@@ -127,6 +127,8 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
+		floatPopup = FloatPopup.getInstance();
 		initSDK();
 	}
 
