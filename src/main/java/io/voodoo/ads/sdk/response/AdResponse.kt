@@ -18,7 +18,32 @@ class AdResponse : ApiResponse<AdResponse.Data>() {
         @SerializedName("trackingEvents") val trackingEvents: List<TrackingEvent>?,
         @SerializedName("transactionId") val transactionId: String
     ) {
+        data class Campaign(
+            @SerializedName("id") val id: String,
+            @SerializedName("code") val code: String?
+        )
+
+        data class Placement(
+            @SerializedName("name") val name: String,
+            @SerializedName("type") val type: String
+        )
+
+        data class Publisher(@SerializedName("id") val id: String?)
+
+        data class Advertiser(@SerializedName("id") val id: String?)
+
+        data class TrackingEvent(
+            @SerializedName("type") val type: String,
+            @SerializedName("url") val url: String
+        )
+
         class Creative {
+            @SerializedName("scenes")
+            val scenes: List<Scene>? = null
+
+            @SerializedName("click")
+            val click: Click? = null
+
             data class Scene(
                 @SerializedName("assets") val assets: List<Asset>,
                 @SerializedName("guaranteedDuration") val guaranteedDuration: Int?
