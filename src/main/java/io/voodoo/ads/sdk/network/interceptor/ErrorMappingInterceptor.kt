@@ -23,6 +23,8 @@ class ErrorMappingInterceptor : Interceptor {
                 throw HttpErrorException(ErrorMessages.forHttpStatus(url, response.code()))
             }
             response
+        } catch (error: HttpErrorException) {
+            throw error
         } catch (error: Exception) {
             // Timeouts are reported with their own exception type
             if (error is InterruptedIOException) {
