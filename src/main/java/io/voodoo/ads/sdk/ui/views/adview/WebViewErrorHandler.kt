@@ -7,7 +7,7 @@ import io.voodoo.ads.sdk.ui.views.commun.BaseWebView
 /**
  * Listener instantiated in [WebAssetView] class.
  */
-class WebViewErrorHandler(private val owner: WebAssetView) : BaseWebView.LoadListener() {
+internal class WebViewErrorHandler(private val owner: WebAssetView) : BaseWebView.LoadListener() {
 
     /**
      * When loading is done

@@ -7,7 +7,7 @@ import io.voodoo.ads.sdk.ui.views.commun.BaseWebView
 /**
  * Listener instantiated in [TouchWebAssetView] class.
  */
-class WebViewLoadHandler(private val owner: TouchWebAssetView) : BaseWebView.LoadListener() {
+internal class WebViewLoadHandler(private val owner: TouchWebAssetView) : BaseWebView.LoadListener() {
 
     /**
      * When loading is done

@@ -88,7 +88,7 @@ internal class VideoPlayerView @JvmOverloads constructor(
     private fun initViews() {
         playerView = LayoutInflater.from(context)
             .inflate(R.layout.va__view_video_player, this, true)
-            .findViewById(R.id.va_exoPlayer_view)
+            .findViewById(R.id.va_exoPlayer_view)!!
 
         initPlayer()
     }
@@ -182,6 +182,36 @@ internal class VideoPlayerView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    /**
+     * Hands the player's state changes and errors to the view.
+     */
+    private class PlayerEventListener(private val view: VideoPlayerView) : Player.EventListener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) = view.notifyState(playbackState)
+
+        override fun onPlayerError(error: ExoPlaybackException) = view.reportError(error)
+    }
+
+    /**
+     * Reports the state, then polls the position while the player is ready and stops polling in
+     * any other state.
+     */
+    private class StateRunnable(private val view: VideoPlayerView, private val playbackState: Int) : Runnable {
+        override fun run() {
+            view.playerCallback?.onStateChanged(playbackState)
+            view.cancelPolling()
+            if (playbackState == Player.STATE_READY) view.pollPosition()
+        }
+    }
+
+    private class ErrorRunnable(
+        private val view: VideoPlayerView,
+        private val exception: ExoPlaybackException?
+    ) : Runnable {
+        override fun run() {
+            view.playerCallback?.onError(exception)
+        }
     }
 
     companion object {
