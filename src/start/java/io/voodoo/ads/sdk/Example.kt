@@ -1,9 +1,12 @@
 package io.voodoo.ads.sdk
 
+import com.safedk.android.internal.DexBridge
+import com.safedk.android.internal.partials.VoodooAdsFilesBridge
 import io.voodoo.ads.sdk.domain.model.Ad
 import io.voodoo.ads.sdk.network.interceptor.SdkRegistry
 import io.voodoo.ads.sdk.network.interceptor.ServerSetting
 import io.voodoo.ads.sdk.service.locator.ServiceLocator
+import io.voodoo.ads.sdk.service.logging.AssetCache
 import io.voodoo.ads.sdk.service.logging.ConfigHolder
 import io.voodoo.ads.sdk.service.logging.EventTracker
 import kotlinx.coroutines.runBlocking
@@ -16,36 +19,28 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.net.InetAddress
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import java.util.logging.Level
-import java.util.logging.Logger
 
-/**
- * The example: this SDK part started against a local server that answers the sync, the ad
- * request, the assets and the tracking hits (`mvn -q -B -o test-compile exec:java@example`).
- */
+/** The example: this SDK part against a local server, then its file bridge on and off (README). */
 @RunWith(RobolectricTestRunner::class)
 class Example {
 
-    private val ad = """{"data":{"campaign":{"id":"cmp-1","code":"SPRING"},"bid":"0.5","transactionId":"tx-1",
-        "placement":{"name":"default","type":"interstitial"},"publisher":{"id":"pub-1"},"advertiser":{"id":"adv-1"},
-        "creative":{"scenes":[{"assets":[{"position":0,"type":"image","url":"https://cdn.example/banner.png"},
-        {"position":1,"type":"html","url":"https://cdn.example/page.html"}]}]},
+    private val ad = """{"data":{"campaign":{"id":"cmp-1"},"transactionId":"tx-1","placement":{"name":"default","type":"interstitial"},
+        "creative":{"scenes":[{"assets":[{"position":0,"type":"image","url":"https://cdn.example/a.png"},
+        {"position":1,"type":"html","url":"https://cdn.example/b.html"}]}]},
         "trackingEvents":[{"type":"impression","url":"https://track.example/t?e=[NAME]&ad=[AD_ID]&uuid=[UUID]&sig=[SIGNATURE]"}]}}"""
 
     @Test
     fun run() {
-        val hits = LinkedBlockingQueue<RecordedRequest>()
-        Logger.getLogger(MockWebServer::class.java.name).level = Level.WARNING
         val server = MockWebServer()
         server.setDispatcher(object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl.encodedPath()) {
+            override fun dispatch(request: RecordedRequest) = when (request.requestUrl.encodedPath()) {
                 "/v1/sync" -> MockResponse().setBody("""{"data":{"isActive":true,"recallTime":60000}}""")
                 "/v1/request-ad" -> MockResponse().setBody(ad)
-                "/banner.png", "/page.html" -> MockResponse().setBody("asset bytes")
-                else -> MockResponse().also { hits.add(request) }
+                "/a.png", "/b.html" -> MockResponse().setBody("asset")
+                else -> MockResponse()
             }
         })
         server.start(InetAddress.getLoopbackAddress(), 0)
@@ -54,17 +49,27 @@ class Example {
         runBlocking { ServiceLocator.start(RuntimeEnvironment.getApplication(), "demo-game").join() }
         println("synced config: ${ConfigHolder.config}")
 
-        // The maintenance's first tick requests the ad and downloads its creatives; the statuses
-        // are reported on the main thread, which this program runs.
-        val done = { ServiceLocator.instance().maintenance.loader?.creatives?.let { c -> c.isNotEmpty() && c.all { it.downloadStatus != null } } == true }
-        for (i in 1..200) if (!done()) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
-        val loader = ServiceLocator.instance().maintenance.loader!!
+        // The first maintenance tick requests the ad and downloads its creatives; their status is
+        // reported on the main thread, which this program runs
+        val maintenance = ServiceLocator.instance().maintenance
+        for (i in 1..200) if (maintenance.loader?.creatives?.let { c -> c.size == 2 && c.all { it.downloadStatus != null } } != true) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+        val loader = maintenance.loader!!
         val loaded = (loader.currentRegistry() as SdkRegistry.LogSendSuccess).data!!
-        println("ad requested: ${loaded.adInfo().id()} for ${loaded.placementName()}, ${loaded.campaign.creative.assets.items.size} assets")
+        println("ad requested: ${loaded.adInfo().id()} for ${loaded.placementName()}")
         loader.creatives.forEach { println("creative ${it.javaClass.simpleName}: ${it.downloadStatus}") }
 
         runBlocking { EventTracker.getInstance().track(loaded, Ad.TrackingType.IMPRESSION).join() }
-        println("tracking hit received: ${hits.poll(2, TimeUnit.SECONDS)?.let { "${it.method} ${it.path} ${it.body.readUtf8()}" }}")
+        val hit = generateSequence { server.takeRequest(2, TimeUnit.SECONDS) }.first { it.path.startsWith("/t?") }
+        println("tracking hit received: ${hit.method} ${hit.path} ${hit.body.readUtf8()}")
         server.shutdown()
+
+        // A file call through the SDK's bridge (package com.vidcoin) on, then switched off
+        val cached = File(AssetCache.getInstance().location, "cmp-1-0")
+        println("bridge fileExists(cached asset), SDK on: ${VoodooAdsFilesBridge.fileExists(cached)}")
+        System.setProperty(DexBridge.DISABLED_PROPERTY, "com.vidcoin")
+        println("bridge fileExists(cached asset), SDK off: ${VoodooAdsFilesBridge.fileExists(cached)}")
     }
 }

@@ -49,7 +49,7 @@ internal abstract class CreativeFactory protected constructor(
         }
     }
 
-    protected val downloader: AssetCache = AssetCache.getInstance(context)
+    protected val downloader: AssetCache by lazy { AssetCache.getInstance(context) }
 
     protected val config: SyncData = ConfigHolder.cacheConfig()
 
