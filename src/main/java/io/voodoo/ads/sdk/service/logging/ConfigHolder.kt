@@ -3,7 +3,9 @@ package io.voodoo.ads.sdk.service.logging
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
+import io.voodoo.ads.sdk.campaign.EventMapper
 import io.voodoo.ads.sdk.domain.model.SyncData
+import io.voodoo.ads.sdk.response.ConfigResponse
 import io.voodoo.ads.sdk.service.interfaces.DeviceService
 import io.voodoo.ads.sdk.service.interfaces.Identity
 import io.voodoo.ads.sdk.service.interfaces.SdkManager
@@ -18,16 +20,9 @@ object ConfigHolder : SdkManager {
     @Volatile
     var gameCode: String? = null
 
+    // Inactive with the default settings until a sync succeeds
     @Volatile
-    var config: SyncData = SyncData(
-        isActive = false,
-        latestSdkVersion = null,
-        recallTime = 60_000L,
-        assetTTL = 86_400_000L,
-        trackerTTL = 86_400_000L,
-        engineTimeout = 10_000L,
-        logLevel = null
-    )
+    var config: SyncData = EventMapper.toDomain(ConfigResponse.Data(false, null, null, null, null, null, null))
 
     fun gameCode(): String? = gameCode
 
