@@ -1,7 +1,7 @@
 // Stand-in for the media player library (no registry here serves it): a player that decodes and renders nothing.
-// prepare() moves it idle -> buffering -> ready, the last step on the main looper, or to an error
-// when the source's data source cannot open its URI; its position advances with SystemClock while
-// it is ready and set to play, so Robolectric's clock drives it.
+// prepare() moves it idle -> buffering, and then, once the source's data source has opened its URI off the
+// main thread, on the main looper to ready, or to an error when it cannot open it; its position advances
+// with SystemClock while it is ready and set to play, so Robolectric's clock drives it.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -20,6 +20,8 @@ public class SimpleExoPlayer implements Player {
     // the position reached when the clock last stopped, and when it started again (-1: stopped)
     private long position;
     private long playingSince = -1;
+    // counts the preparations and stops, so that a stopped or replaced preparation's outcome is dropped
+    private int preparations;
 
     SimpleExoPlayer() {
     }
@@ -32,18 +34,25 @@ public class SimpleExoPlayer implements Player {
         handler.removeCallbacksAndMessages(null);
         playingSince = -1;
         position = 0;
+        int preparation = ++preparations;
         update(STATE_BUFFERING, playWhenReady);
-        handler.post(() -> {
-            if (mediaSource.isLoadable()) {
-                update(STATE_READY, playWhenReady);
-                return;
-            }
-            update(STATE_IDLE, playWhenReady);
-            ExoPlaybackException error = new ExoPlaybackException("Cannot open " + mediaSource.getUri());
-            for (Player.EventListener listener : listeners) {
-                listener.onPlayerError(error);
-            }
-        });
+        new Thread(() -> {
+            boolean loadable = mediaSource.isLoadable();
+            handler.post(() -> {
+                if (preparation != preparations) {
+                    return;
+                }
+                if (loadable) {
+                    update(STATE_READY, playWhenReady);
+                    return;
+                }
+                update(STATE_IDLE, playWhenReady);
+                ExoPlaybackException error = new ExoPlaybackException("Cannot open " + mediaSource.getUri());
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlayerError(error);
+                }
+            });
+        }).start();
     }
 
     public boolean getPlayWhenReady() {
@@ -63,6 +72,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void stop() {
+        preparations++;
         handler.removeCallbacksAndMessages(null);
         update(STATE_IDLE, playWhenReady);
     }

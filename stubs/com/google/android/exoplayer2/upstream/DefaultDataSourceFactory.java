@@ -10,7 +10,8 @@ import java.util.Locale;
 
 public class DefaultDataSourceFactory implements DataSource.Factory {
 
-    private static final List<String> SCHEMES = Arrays.asList("file", "asset", "content", "http", "https");
+    // opened without a check, as before: assets and content providers
+    private static final List<String> SCHEMES = Arrays.asList("asset", "content");
 
     public DefaultDataSourceFactory(Context context, String userAgent, DefaultBandwidthMeter listener) {
     }
@@ -18,6 +19,13 @@ public class DefaultDataSourceFactory implements DataSource.Factory {
     @Override
     public boolean canOpen(Uri uri) {
         // a URI without a scheme is a file path
-        return uri.getScheme() == null || SCHEMES.contains(uri.getScheme().toLowerCase(Locale.ROOT));
+        String scheme = uri.getScheme() == null ? "file" : uri.getScheme().toLowerCase(Locale.ROOT);
+        if (scheme.equals("file")) {
+            return DataSource.openFile(uri);
+        }
+        if (scheme.equals("http") || scheme.equals("https")) {
+            return DataSource.openHttp(uri);
+        }
+        return SCHEMES.contains(scheme);
     }
 }

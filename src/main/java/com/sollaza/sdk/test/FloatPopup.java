@@ -42,12 +42,23 @@ public class FloatPopup implements View.OnClickListener {
 		item.time_pic(FloatPopupItem.sound ? R.drawable.mute : R.drawable.sound);
 	}
 
+	// The engine calls show and dismiss from its own thread: the window is touched on the UI thread.
 	public void show() {
-		window.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, 0, 0);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				window.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, 0, 0);
+			}
+		});
 	}
 
 	public void dismiss() {
-		window.dismiss();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				window.dismiss();
+			}
+		});
 	}
 
 	public void release() {

@@ -65,9 +65,12 @@ public class SoundTest {
 	}
 
 	@Test
-	public void soundButtonMutesAndUnmutesAndGoesWithTheActivity() {
+	public void soundButtonMutesAndUnmutesAndGoesWithTheActivity() throws InterruptedException {
 		activity.start_music();
-		activity.set_unity();
+		// the engine calls from its own thread
+		Thread engine = new Thread(activity::set_unity);
+		engine.start();
+		engine.join();
 		idle();
 		FloatPopup popup = FloatPopup.getInstance();
 		ImageView iv = popup.iv;

@@ -54,7 +54,7 @@ internal abstract class CreativeFactory protected constructor(
     protected val config: SyncData = ConfigHolder.cacheConfig()
 
     /** Where the asset is kept in the asset cache. */
-    protected val destination: File get() = File(downloader.location, "${campaign.id}-${asset.position}")
+    protected val destination: File get() = File(downloader.location, "${campaign.id}-${campaign.creative.assets.items.indexOf(asset)}")
 
     /** A creative is enabled while the config is active. */
     protected val isEnabled: Boolean get() = config.isActive

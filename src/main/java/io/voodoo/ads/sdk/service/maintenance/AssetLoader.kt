@@ -69,9 +69,12 @@ internal class AssetLoader(
             UrlRequestAdParametersBuilder(ConfigHolder.gameCode().orEmpty(), PLACEMENT, ConfigHolder.deviceService().identity()?.uuid())
         ).execute()
 
-    /** Keeps the result; a loaded ad's assets get their creatives, which are downloaded. */
+    /**
+     * Keeps the result, unless it is a success without an ad, so the next load requests again;
+     * a loaded ad's assets get their creatives, which are downloaded.
+     */
     fun apply(result: SdkRegistry<Ad>) {
-        current = result
+        current = result.takeUnless { it is LogSendSuccess && it.data == null }
         val ad = (result as? LogSendSuccess)?.data ?: return
         creatives = ad.campaign.creative.assets.items.mapNotNull { CreativeFactory.create(context, it, ad.campaign) }
         creatives.forEach { it.download() }

@@ -18,7 +18,8 @@ object DeviceUtils {
         }
     }
 
-    fun locale(context: Context): Locale? = context.resources.configuration.locales[0]
+    @Suppress("DEPRECATION")
+    fun locale(context: Context): Locale? = context.resources.configuration.locale
 
     fun isOnline(context: Context): Boolean = connectivity(context) != null
 }

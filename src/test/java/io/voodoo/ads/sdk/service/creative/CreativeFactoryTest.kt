@@ -16,10 +16,12 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class CreativeFactoryTest : SdkServerTest() {
-    private val campaign = Campaign("c1", Campaign.Creative(Campaign.Creative.Assets(emptyList())))
+    private val items = ArrayList<Asset>()
+    private val campaign = Campaign("c1", Campaign.Creative(Campaign.Creative.Assets(items)))
 
-    private fun create(type: Type?, position: Int = 0) =
-        CreativeFactory.create(app, Asset(type, "https://cdn.example/$position.png", position, null), campaign)
+    /** The creative of an asset fetched from /[name].png, at position 0 of its own scene, in the campaign. */
+    private fun create(type: Type?, name: Int = 0) =
+        Asset(type, "https://cdn.example/$name.png", 0, null).also { items.add(it) }.let { CreativeFactory.create(app, it, campaign) }
 
     @Test
     fun createGivesTheCreativeOfEachAssetType() {
@@ -32,18 +34,22 @@ class CreativeFactoryTest : SdkServerTest() {
     fun aDownloadPutsTheAssetIntoTheCacheAndReportsItsStatusOnTheMainThread() {
         answers["/0.png"] = MockResponse().setBody("png")
         answers["/1.png"] = MockResponse().setResponseCode(404)
+        answers["/2.png"] = MockResponse().setBody("second scene")
         val image = create(Type.IMAGE)!!
         val missing = create(Type.IMAGE, 1)!!
+        val second = create(Type.IMAGE, 2)!!
 
         val job = image.download()
         missing.download()
+        second.download()
 
         // The status waits for the main thread
         repeat(250) { if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(20) }
         assertNull(image.downloadStatus)
-        waitUntil { job.isCompleted && missing.downloadStatus != null }
-        assertEquals(listOf(Status.DOWNLOADED, Status.FAILED), listOf(image.downloadStatus, missing.downloadStatus))
-        assertEquals("png", File(AssetCache.getInstance().location, "c1-0").readText())
+        waitUntil { job.isCompleted && missing.downloadStatus != null && second.downloadStatus != null }
+        assertEquals(listOf(Status.DOWNLOADED, Status.FAILED, Status.DOWNLOADED), listOf(image, missing, second).map { it.downloadStatus })
+        // Named by the asset's index in the campaign, so two scenes' assets at one position keep apart
+        assertEquals(listOf("png", "second scene"), listOf("c1-0", "c1-2").map { File(AssetCache.getInstance().location, it).readText() })
     }
 
     @Test

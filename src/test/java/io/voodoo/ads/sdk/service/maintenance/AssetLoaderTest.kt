@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,11 @@ class AssetLoaderTest : SdkServerTest() {
 
     @Test
     fun aLoadedAdIsKeptElseOneIsRequestedAndItsCreativesDownloaded() {
+        answers["/v1/request-ad"] = MockResponse().setBody("{\"data\":null}")
+        load()
+        assertEquals("/v1/request-ad", hit().requestUrl.encodedPath())
+        assertNull(loader.currentRegistry())
+
         answers["/v1/request-ad"] = MockResponse().setBody(
             """{"data":{"campaign":{"id":"c1"},"placement":{"name":"default","type":"interstitial"},"transactionId":"tx",
             "creative":{"scenes":[{"assets":[{"position":0,"type":"image","url":"https://cdn.example/a.png"}]}]}}}"""

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import io.voodoo.ads.sdk.domain.model.Campaign.Creative.Assets.Asset
 
 /**
- * Shows an image asset; a click on it is the asset's click.
+ * The view of an asset: a click on it is the asset's click.
  */
 @SuppressLint("ViewConstructor", "AppCompatCustomView")
 internal class AssetView(context: Context, val asset: Asset) : ImageView(context) {

@@ -6,6 +6,11 @@ import android.os.Looper
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ui.PlayerView
 import io.voodoo.ads.sdk.R
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,9 +27,15 @@ class VideoPlayerViewTest {
 
     private val events = mutableListOf<String>()
     private lateinit var view: VideoPlayerView
+    // answers every path but /gone.mp4
+    private val server = MockWebServer()
 
     @Before
     fun setUp() {
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setResponseCode(if (request.path == "/gone.mp4") 404 else 200)
+        })
         val activity = Robolectric.setupActivity(Activity::class.java)
         view = VideoPlayerView(activity).also { activity.setContentView(it) }
         view.setPlayerCallback(object : PlayerCallback {
@@ -38,6 +50,19 @@ class VideoPlayerViewTest {
         events += event
     }
 
+    @After
+    fun stopServer() = server.shutdown()
+
+    // Runs the UI thread (5 s at most) until the player has opened its source or failed to
+    private fun opened(): List<String> {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (events.size > 1) return heard()
+            Thread.sleep(20)
+        }
+        return heard()
+    }
+
     // Runs the UI thread for ms and gives what the callback heard meanwhile
     private fun heard(ms: Long = 0): List<String> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -47,8 +72,8 @@ class VideoPlayerViewTest {
     @Test
     fun playsPausesAndReleases() {
         assertTrue(view.findViewById<PlayerView>(R.id.va_exoPlayer_view) != null)
-        view.load(Uri.parse("https://cdn.example/ad.mp4"), MediaSourceType.HTTP)
-        assertEquals(listOf("state 2", "state 3", "at 0"), heard())
+        view.load(Uri.parse(server.url("/ad.mp4").toString()), MediaSourceType.HTTP)
+        assertEquals(listOf("state 2", "state 3", "at 0"), opened())
         assertEquals(listOf("at 100", "at 200", "at 300"), heard(300))
         view.pause()
         assertEquals(emptyList<String>(), heard(300))
@@ -59,13 +84,16 @@ class VideoPlayerViewTest {
     }
 
     @Test
-    fun loadsEachSourceTypeItCanOpen() {
-        for ((uri, type) in listOf("https://cdn.example/ad.m3u8" to MediaSourceType.HLS, "file:///data/ad.mp4" to MediaSourceType.OTHERS)) {
-            view.load(Uri.parse(uri), type)
-            assertEquals(listOf("state 2", "state 3", "at 0"), heard())
+    fun loadsWhatItsDataSourceCanOpenElseReportsAnError() {
+        val file = Uri.fromFile(File.createTempFile("video", ".mp4").apply { deleteOnExit() })
+        for ((uri, type) in listOf(Uri.parse(server.url("/ad.m3u8").toString()) to MediaSourceType.HLS, file to MediaSourceType.OTHERS)) {
+            view.load(uri, type)
+            assertEquals(listOf("state 2", "state 3", "at 0"), opened())
         }
-        view.load(Uri.parse("file:///data/ad.mp4"), MediaSourceType.HTTP)
-        assertEquals(emptyList<String>(), events)
-        assertEquals(listOf("state 2", "state 1", "error Cannot open file:///data/ad.mp4"), heard(300))
+        for ((uri, type) in listOf(file to MediaSourceType.HTTP, Uri.parse(server.url("/gone.mp4").toString()) to MediaSourceType.HTTP, Uri.parse("file:///data/gone.mp4") to MediaSourceType.OTHERS)) {
+            view.load(uri, type)
+            assertEquals(emptyList<String>(), events)
+            assertEquals(listOf("state 2", "state 1", "error Cannot open $uri"), opened())
+        }
     }
 }
