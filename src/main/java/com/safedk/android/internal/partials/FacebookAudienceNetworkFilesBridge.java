@@ -144,9 +144,13 @@ public class FacebookAudienceNetworkFilesBridge {
         // Opened here, ahead of the enabled check below.
         FileInputStream fileInputStream = new FileInputStream(filepath);
 
-        // If access is off, this throws after the stream was opened, and the stream is not handed
-        // back to the caller.
+        // If access is off, the stream just opened is closed and this throws, so the caller never
+        // gets it.
         if (!FilesBridge.isFilesEnabled(BRAND_FACEBOOK_AUDIENCE_NETWORK)) {
+            try {
+                fileInputStream.close();
+            } catch (IOException ignored) {
+            }
             throw new FileNotFoundException();
         }
         // Only reached when access is on. The package key, the open stream and the path are passed

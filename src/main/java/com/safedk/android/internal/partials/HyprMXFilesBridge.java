@@ -129,9 +129,12 @@ public class HyprMXFilesBridge {
 
         FileInputStream fileInputStream = new FileInputStream(filepath);
 
-        // If access is off, this throws after the stream above was opened, and the stream is not
-        // returned.
+        // If access is off, the stream above is closed and this throws, so it is not returned.
         if (!FilesBridge.isFilesEnabled(BRAND_HYPRMX)) {
+            try {
+                fileInputStream.close();
+            } catch (IOException ignored) {
+            }
             throw new FileNotFoundException();
         }
         // Only reached when access is on, with the stream already open.

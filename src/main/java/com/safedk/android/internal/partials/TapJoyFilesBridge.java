@@ -73,8 +73,8 @@ public class TapJoyFilesBridge {
 
     /**
      * This overload opens the stream before checking the gate, so a missing path throws
-     * FileNotFoundException even when access is off. On the blocked path the stream is opened and
-     * is then not returned to the caller.
+     * FileNotFoundException even when access is off. On the blocked path the stream is opened, then
+     * closed, and not returned to the caller.
      */
     public static java.io.FileInputStream fileInputStreamCtor(java.lang.String path) throws java.io.FileNotFoundException {
         Logger.d("TapJoyFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/TapJoyFilesBridge;->fileInputStreamCtor(Ljava/lang/String;)Ljava/io/FileInputStream;");
@@ -82,6 +82,13 @@ public class TapJoyFilesBridge {
         FileInputStream fis = new java.io.FileInputStream(path);
         if(!FilesBridge.isFilesEnabled("com.tapjoy"))
         {
+            try
+            {
+                fis.close();
+            }
+            catch (java.io.IOException ignored)
+            {
+            }
             throw new java.io.FileNotFoundException();
         }
         // Only this String overload registers the stream with CreativeInfoManager under the

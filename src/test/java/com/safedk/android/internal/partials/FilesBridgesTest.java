@@ -22,7 +22,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesBridgesTest {
@@ -31,6 +34,20 @@ public class FilesBridgesTest {
     @After
     public void switchOn() {
         System.clearProperty("safedk.disabled");
+    }
+
+    // the descriptors this process holds open on the file
+    private static long descriptorsOn(File file) throws IOException {
+        Path real = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(real);
+                } catch (IOException gone) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test
@@ -74,7 +91,10 @@ public class FilesBridgesTest {
         assertThrows(FileNotFoundException.class, () -> MobFoxFilesBridge.contextOpenFileInput(context, "cfg"));
         assertFalse(MobFoxFilesBridge.contextDeleteFile(context, "cfg"));
         assertFalse(SmaatoSOMASDKFilesBridge.fileMkdirs(new File(dir, "c")));
+        long held = descriptorsOn(ad);
         assertThrows(FileNotFoundException.class, () -> TapJoyFilesBridge.fileInputStreamCtor(ad.getPath()));
+        assertThrows(FileNotFoundException.class, () -> FacebookAudienceNetworkFilesBridge.fileInputStreamCtor(ad.getPath()));
+        assertEquals(held, descriptorsOn(ad));
         assertThrows(IOException.class, () -> VoodooAdsFilesBridge.fileCreateNewFile(new File(dir, "new")));
         assertEquals("", VoodooAdsFilesBridge.fileGetName(ad));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(ad.toPath()));
