@@ -12,6 +12,10 @@ public class DefaultLoadControl {
             return this;
         }
 
+        public Builder setTargetBufferBytes(int targetBufferBytes) {
+            return this;
+        }
+
         public Builder setBufferDurationsMs(int minBufferMs, int maxBufferMs, int bufferForPlaybackMs,
                 int bufferForPlaybackAfterRebufferMs) {
             return this;

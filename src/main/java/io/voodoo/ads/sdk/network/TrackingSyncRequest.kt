@@ -28,9 +28,9 @@ class TrackingSyncRequest(
     }
 
     override fun request(): SdkRegistry<Unit> {
-        // The response is neither read nor checked, so any HTTP status counts as success; only a
+        // The response is closed unread and unchecked, so any HTTP status counts as success; only a
         // thrown exception fails the call.
-        client.newCall(buildRequest()).execute()
+        client.newCall(buildRequest()).execute().close()
         return ResultFactory.success()
 
     }

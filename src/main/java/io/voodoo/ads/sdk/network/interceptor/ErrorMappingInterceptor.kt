@@ -20,6 +20,7 @@ class ErrorMappingInterceptor : Interceptor {
             val response = chain.proceed(request)
             // Non-2xx responses are turned into an exception rather than returned to the caller.
             if (!response.isSuccessful) {
+                response.close()
                 throw HttpErrorException(ErrorMessages.forHttpStatus(url, response.code()))
             }
             response

@@ -8,6 +8,7 @@ import io.voodoo.ads.sdk.domain.model.Campaign
 import io.voodoo.ads.sdk.domain.model.PendingTracking
 import io.voodoo.ads.sdk.domain.model.RequestType
 import io.voodoo.ads.sdk.service.SdkServerTest
+import io.voodoo.ads.sdk.service.locator.ServiceLocator
 import io.voodoo.ads.sdk.storage.PendingTrackerDbHelper
 import io.voodoo.ads.sdk.storage.SqlitePendingTrackerStore
 import kotlinx.coroutines.runBlocking
@@ -28,12 +29,16 @@ class TrackerTest : SdkServerTest() {
 
     @Test
     fun anEventIsSentToItsUrls() {
+        answers["/i"] = MockResponse().setBody("ok")
         runBlocking { tracker().track(ad, IMPRESSION).join() }
 
         val hit = hit()
         assertEquals("POST /i?e=impression&ad=c1", "${hit.method} ${hit.path}")
         assertEquals("impression", JsonParser.parseString(hit.body.readUtf8()).asJsonObject["event"].asString)
         assertEquals(emptyList<PendingTracking>(), store.getPendingTrackers())
+        // The reply is closed, so its connection goes back to the pool
+        val pool = ServiceLocator.instance().httpClient.connectionPool()
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -95,15 +96,16 @@ internal class VideoPlayerView @JvmOverloads constructor(
 
     /**
      * Buffering targets 2.5 s of media before first playback and 5 s after a rebuffer, keeps
-     * loading until 45 s is buffered and stops at 150 s; the allocator caps buffered bytes at
-     * 39321600.
+     * loading until 45 s is buffered and stops at 150 s; buffered bytes are capped at 39321600,
+     * allocated in segments of the default size.
      */
     private fun initPlayer() {
         exoPlayer = ExoPlayerFactory.newSimpleInstance(
             DefaultRenderersFactory(context),
             DefaultTrackSelector(),
             DefaultLoadControl.Builder()
-                .setAllocator(DefaultAllocator(true, 39321600))
+                .setAllocator(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+                .setTargetBufferBytes(39321600)
                 .setBufferDurationsMs(
                     MIN_BUFFER_MS,
                     MAX_BUFFER_MS,
