@@ -91,9 +91,9 @@ public class AuthFailureError extends VolleyError {
         Logger.d("Volley|SafeDK: Execution> Lcom/android/volley/AuthFailureError;->getMessage()Ljava/lang/String;");
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.android.volley", "Lcom/android/volley/AuthFailureError;->getMessage()Ljava/lang/String;");
-        String s = safedk_AuthFailureError_getMessage_0cd9d18297dd86f4b26ad09256d568ee();
+        String message = safedk_AuthFailureError_getMessage_0cd9d18297dd86f4b26ad09256d568ee();
         instance.stopMeasure("Lcom/android/volley/AuthFailureError;->getMessage()Ljava/lang/String;");
-        return s;
+        return message;
     }
 
     public String safedk_AuthFailureError_getMessage_0cd9d18297dd86f4b26ad09256d568ee() {

@@ -125,9 +125,9 @@ public class VolleyError extends Exception {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.android.volley", "Lcom/android/volley/VolleyError;->getNetworkTimeMs()J");
-        long l = safedk_VolleyError_getNetworkTimeMs_edb79541bec7b12fa6be5a875de8f5b7();
+        long timeMs = safedk_VolleyError_getNetworkTimeMs_edb79541bec7b12fa6be5a875de8f5b7();
         instance.stopMeasure("Lcom/android/volley/VolleyError;->getNetworkTimeMs()J");
-        return l;
+        return timeMs;
     }
 
     /* package */ void setNetworkTimeMs(long networkTimeMs) {

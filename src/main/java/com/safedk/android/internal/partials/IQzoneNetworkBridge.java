@@ -122,13 +122,13 @@ public class IQzoneNetworkBridge {
         return false;
     }
 
-    public static Object okhttpCallExecute(Object o) throws IOException {
+    public static Object okhttpCallExecute(Object call) throws IOException {
         Logger.d("IQzoneNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/IQzoneNetworkBridge;->" +
                 "okhttpCallExecute(Ljava/lang/Object;)Ljava/lang/Object;");
         boolean networkEnabled = NetworkBridge.isNetworkEnabled("com.IQzone");
         if (networkEnabled) {
             long startTime = System.currentTimeMillis();
-            final Object retVal = NetworkBridge.invokeMethod("com.squareup.okhttp.Call", "execute", o
+            final Object retVal = NetworkBridge.invokeMethod("com.squareup.okhttp.Call", "execute", call
                     , new Class[] {}, new Object[] {});
             // OkHttp calls are invoked reflectively, and no URL is available here, so the SDK name
             // is passed where other wrappers pass the request URL.

@@ -77,10 +77,10 @@ public class MobFoxFilesBridge {
         return new OutputStreamWriter(out);
     }
 
-    public static OutputStreamWriter outputStreamWriterCtor(OutputStream out, String treamEncoding) throws IOException {
+    public static OutputStreamWriter outputStreamWriterCtor(OutputStream out, String charsetName) throws IOException {
         Logger.d("MobFoxFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/MobFoxFilesBridge;->outputStreamWriterCtor(Ljava/io/OutputStream;Ljava/lang/String;)Ljava/io/OutputStreamWriter;");
         // An unsupported encoding name still throws UnsupportedEncodingException from the
         // OutputStreamWriter constructor.
-        return new OutputStreamWriter(out, treamEncoding);
+        return new OutputStreamWriter(out, charsetName);
     }
 }

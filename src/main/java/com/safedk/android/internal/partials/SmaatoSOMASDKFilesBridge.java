@@ -105,11 +105,7 @@ public class SmaatoSOMASDKFilesBridge {
 		return new java.io.FileOutputStream(file, append);
 	}
 
-	/**
-	 * The last two arguments go straight to FileOutputStream.write as offset and length, whatever
-	 * their names say.
-	 */
-	public static void fileOutputStreamWrite(java.io.FileOutputStream fos, byte[] bytes, int start, int end) throws java.io.IOException {
+	public static void fileOutputStreamWrite(java.io.FileOutputStream fos, byte[] bytes, int offset, int count) throws java.io.IOException {
 		Logger.d("SmaatoSOMASDKFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/SmaatoSOMASDKFilesBridge;->fileOutputStreamWrite(Ljava/io/FileOutputStream;[BII)V");
 		// With access off the write throws a plain IOException, and no bytes are written.
 		if(!FilesBridge.isFilesEnabled("com.smaato"))
@@ -117,14 +113,14 @@ public class SmaatoSOMASDKFilesBridge {
 			throw new java.io.IOException();
 		}
 
-		fos.write(bytes, start, end);
+		fos.write(bytes, offset, count);
 	}
 
-	public static boolean fileRenameTo(java.io.File file, java.io.File file2) {
+	public static boolean fileRenameTo(java.io.File from, java.io.File to) {
 		Logger.d("SmaatoSOMASDKFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/SmaatoSOMASDKFilesBridge;->fileRenameTo(Ljava/io/File;Ljava/io/File;)Z");
 		if(FilesBridge.isFilesEnabled("com.smaato"))
 		{
-			return file.renameTo(file2);
+			return from.renameTo(to);
 		}
 
 		return false;
@@ -134,9 +130,9 @@ public class SmaatoSOMASDKFilesBridge {
 	 * The writer and buffered-writer wrappers below only log; they are not gated, because they act
 	 * on streams that were already opened through the gated calls.
 	 */
-	public static java.io.OutputStreamWriter outputStreamWriterCtor(java.io.OutputStream outputStream, java.lang.String str) throws java.io.IOException {
+	public static java.io.OutputStreamWriter outputStreamWriterCtor(java.io.OutputStream outputStream, java.lang.String charsetName) throws java.io.IOException {
 		Logger.d("SmaatoSOMASDKFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/SmaatoSOMASDKFilesBridge;->outputStreamWriterCtor(Ljava/io/OutputStream;Ljava/lang/String;)Ljava/io/OutputStreamWriter;");
-		return new java.io.OutputStreamWriter(outputStream, str);
+		return new java.io.OutputStreamWriter(outputStream, charsetName);
 	}
 
 	public static java.io.OutputStreamWriter outputStreamWriterCtor(java.io.OutputStream outputStream, java.nio.charset.Charset charset) throws java.io.IOException {
@@ -149,9 +145,9 @@ public class SmaatoSOMASDKFilesBridge {
 		return new java.io.BufferedWriter(writer);
 	}
 
-	public static void bufferedWriterWrite(java.io.BufferedWriter bufferedWriter, java.lang.String str) throws java.io.IOException {
+	public static void bufferedWriterWrite(java.io.BufferedWriter bufferedWriter, java.lang.String data) throws java.io.IOException {
 		Logger.d("SmaatoSOMASDKFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/SmaatoSOMASDKFilesBridge;->bufferedWriterWrite(Ljava/io/BufferedWriter;Ljava/lang/String;)V");
-		bufferedWriter.write(str);
+		bufferedWriter.write(data);
 	}
 
 }

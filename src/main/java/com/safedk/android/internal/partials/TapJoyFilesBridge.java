@@ -24,11 +24,11 @@ public class TapJoyFilesBridge {
     /**
      * Context.deleteFile is gated like File.delete; with access off it reports false.
      */
-    public static boolean contextDeleteFile(android.content.Context context, java.lang.String str) {
+    public static boolean contextDeleteFile(android.content.Context context, java.lang.String fileName) {
         Logger.d("TapJoyFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/TapJoyFilesBridge;->contextDeleteFile(Landroid/content/Context;Ljava/lang/String;)Z");
         if(FilesBridge.isFilesEnabled("com.tapjoy"))
         {
-            return context.deleteFile(str);
+            return context.deleteFile(fileName);
         }
         return false;
     }
@@ -148,21 +148,21 @@ public class TapJoyFilesBridge {
         return new java.io.FileOutputStream(file);
     }
 
-    public static void fileOutputStreamWrite(java.io.FileOutputStream fos, byte[] bytes, int start, int end) throws java.io.IOException {
+    public static void fileOutputStreamWrite(java.io.FileOutputStream fos, byte[] bytes, int offset, int count) throws java.io.IOException {
         Logger.d("TapJoyFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/TapJoyFilesBridge;->fileOutputStreamWrite(Ljava/io/FileOutputStream;[BII)V");
         if(!FilesBridge.isFilesEnabled("com.tapjoy"))
         {
             throw new java.io.IOException();
         }
 
-        fos.write(bytes, start, end);
+        fos.write(bytes, offset, count);
     }
 
-    public static boolean fileRenameTo(java.io.File file, java.io.File file2) {
+    public static boolean fileRenameTo(java.io.File from, java.io.File to) {
         Logger.d("TapJoyFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/TapJoyFilesBridge;->fileRenameTo(Ljava/io/File;Ljava/io/File;)Z");
         if(FilesBridge.isFilesEnabled("com.tapjoy"))
         {
-            return file.renameTo(file2);
+            return from.renameTo(to);
         }
 
         return false;
@@ -181,14 +181,14 @@ public class TapJoyFilesBridge {
     /**
      * The mode is passed unchanged to Context.openFileOutput; only the gate is added.
      */
-    public static java.io.FileOutputStream contextOpenFileOutput(android.content.Context context, java.lang.String str, int mode) throws java.io.FileNotFoundException {
+    public static java.io.FileOutputStream contextOpenFileOutput(android.content.Context context, java.lang.String name, int mode) throws java.io.FileNotFoundException {
         Logger.d("TapJoyFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/TapJoyFilesBridge;->contextOpenFileOutput(Landroid/content/Context;Ljava/lang/String;I)Ljava/io/FileOutputStream;");
         if(!FilesBridge.isFilesEnabled("com.tapjoy"))
         {
             throw new java.io.FileNotFoundException();
         }
 
-        return context.openFileOutput(str, mode);
+        return context.openFileOutput(name, mode);
     }
 
     /**

@@ -7,12 +7,12 @@ import com.safedk.android.utils.Logger;
  */
 public class TenjinThreadBridge {
 
-    public static android.os.AsyncTask<Object, Object, Object> asyncTaskExecute(android.os.AsyncTask asyncTask, java.lang.Object... objArr) {
+    public static android.os.AsyncTask<Object, Object, Object> asyncTaskExecute(android.os.AsyncTask asyncTask, java.lang.Object... params) {
         Logger.d("TenjinThread|SafeDK: Partial-Thread> Lcom/safedk/android/internal/partials/TenjinThreadBridge;->asyncTaskExecute(Landroid/os/AsyncTask;[Ljava/lang/Object;)Landroid/os/AsyncTask;");
         // The report is sent before execute, so it is recorded even if execute throws, for example
         // on an AsyncTask that has already run.
         ThreadBridge.sendThreadReport("com.tenjin.android");
-        return asyncTask.execute(objArr);
+        return asyncTask.execute(params);
     }
 
     public static void threadStart(Thread thread) {
