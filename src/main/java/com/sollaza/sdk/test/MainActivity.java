@@ -50,7 +50,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public static MediaPlayer mp = null;
 
 	private boolean end = false;
-	private boolean kpl;
+	private boolean musicStarted;
 	private boolean unitys;
 	private Activity context;
 
@@ -69,10 +69,10 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/**
-	 * kpl marks that music was started, so onResume resumes it and onStop stops it.
+	 * musicStarted marks that music was started, so onResume resumes it and onStop stops it.
 	 */
 	public void start_music() {
-		kpl = true;
+		musicStarted = true;
 		play();
 	}
 
@@ -302,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onResume();
 		
 		// Music resumes only if it was started and the popup item has not left sound muted.
-		if (kpl == true && FloatPopupItem.sound == false) {
+		if (musicStarted == true && FloatPopupItem.sound == false) {
 				// The 3 ms delay defers play() until after onResume returns.
 				new Handler().postDelayed(new Runnable() {
 					
@@ -365,7 +365,7 @@ public class MainActivity extends UnityPlayerActivity {
 		ASCSDK.getInstance().onStop();
 		super.onStop();
 		// Music is released when the activity is no longer visible and restarted by onResume.
-		if (kpl == true) {
+		if (musicStarted == true) {
 			stop();
 		}
 	}
