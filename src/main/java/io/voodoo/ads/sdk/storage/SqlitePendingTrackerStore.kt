@@ -30,11 +30,11 @@ class SqlitePendingTrackerStore(private val db: SQLiteDatabase) : PendingTracker
                 val id = it.getLong(it.getColumnIndexOrThrow("_id"))
                 // Only one of impression or click is set per row: type a fills the impression and
                 // type b fills the click. Any other type leaves both null.
-                val imp = if (requestType == RequestType.a) data else null;
+                val impression = if (requestType == RequestType.a) data else null
                 val click = if (requestType == RequestType.b) data else null
                 val clazz = it.getString(it.getColumnIndexOrThrow("class"))
                 val expiration = it.getLong(it.getColumnIndexOrThrow("expiration"))
-                result.add(PendingTracking(id, imp, click, clazz, expiration, requestType))
+                result.add(PendingTracking(id, impression, click, clazz, expiration, requestType))
             }
         }
         return result

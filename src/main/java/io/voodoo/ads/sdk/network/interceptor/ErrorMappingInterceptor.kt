@@ -10,7 +10,7 @@ import java.io.InterruptedIOException
 
 class ErrorMappingInterceptor : Interceptor {
 
-    override fun intercept(chain: Interceptor.Chain): Response? {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Declared outside the try so the catch can report it; it stays null if reading the
         // request fails before it is set.
         var url: String? = null

@@ -29,16 +29,16 @@ internal abstract class CreativeFactory protected constructor(
      * The status is [Status.NONE] when the creative is not enabled.
      */
     private class CreativeDownloadJob(
-        private val controller: CreativeFactory
+        private val creative: CreativeFactory
     ) {
         suspend fun run() {
-            with(controller) {
+            with(creative) {
                 // The download always runs, even for a disabled creative; only the reported status
                 // depends on isEnabled.
-                val downloadTriggerSuccess = downloader.download(DownloadRequest(config, asset, destination))
+                val downloadResult = downloader.download(DownloadRequest(config, asset, destination))
                 // A disabled creative reports Status.NONE whatever the download returned, so
                 // listeners cannot tell a failed download from a skipped one.
-                val status = if (isEnabled) downloadTriggerSuccess else Status.NONE
+                val status = if (isEnabled) downloadResult else Status.NONE
                 SdkLogger.log("CreativeController", "[Kestrel] download : ${campaign.id} creative download status = $status")
                 // onDownloadStatus runs on the main thread, so it may touch views; the download
                 // itself stays on the caller's dispatcher.

@@ -46,23 +46,23 @@ internal class ErrorReporter(private val context: Context, private val sdkManage
     fun report(error: Exception, code: ErrorCode, adInfo: Ad.AdInfo?) =
         sendEvent(LogEvent(code, error.message, adInfo?.id(), System.currentTimeMillis()))
 
-    fun sendEvent(e: LogEvent) {
+    fun sendEvent(event: LogEvent) {
         GlobalScope.launch {
             val canSendLog = DeviceUtils.isOnline(context)
             // when offline or when sending fails, store event locally
-            if (!canSendLog || LogRequest(e, client).execute() is LogSendFailure) {
-                storeEvent(e)
+            if (!canSendLog || LogRequest(event, client).execute() is LogSendFailure) {
+                storeEvent(event)
             }
         }
     }
 
-    private fun storeEvent(e: LogEvent) {
+    private fun storeEvent(event: LogEvent) {
         // store report to be sent later
         try {
             logFolder.mkdirs()
             // A unique name after the millisecond, so events stored at once are all kept.
             val file = File.createTempFile("${System.currentTimeMillis()}-", ".json", logFolder)
-            file.writeText(e.toString())
+            file.writeText(event.toString())
         } catch (ex: Exception) {
             // the event is dropped when it cannot be stored
         }

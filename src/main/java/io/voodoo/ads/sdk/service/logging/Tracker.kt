@@ -74,7 +74,7 @@ internal class Tracker(
 
     private suspend fun checkTrackers() {
         try {
-            var trackers = pendingTrackers.getPendingTrackers().toMutableList()
+            val trackers = pendingTrackers.getPendingTrackers()
 
             // The pending list is stored before sending, and only if reading it succeeded.
             setPendingTrackers(trackers)

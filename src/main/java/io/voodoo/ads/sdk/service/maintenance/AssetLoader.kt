@@ -24,10 +24,10 @@ internal class AssetLoader(
      * The result is applied on the main thread.
      */
     private class AssetLoadJob(
-        private val controller: AssetLoader
+        private val loader: AssetLoader
     ) {
         suspend fun run() {
-            with(controller) {
+            with(loader) {
                 val result = when {
                     // A current LogSendSuccess is rebuilt with the same data, so the applied
                     // result is a new object.

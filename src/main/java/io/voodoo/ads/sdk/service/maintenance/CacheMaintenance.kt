@@ -20,16 +20,16 @@ internal class CacheMaintenance {
      */
     private class ShutdownTask(
         private val service: ScheduledExecutorService,
-        private val cache: CacheMaintenance,
+        private val maintenance: CacheMaintenance,
         private val context: Context
     ) : Runnable {
         override fun run() {
             when {
                 // While the config stays active, each tick launches cleanup and then asset loading
                 // in order in the maintenance scope.
-                cache.sdkConfig.isActive -> cache.scope.launch {
-                    cache.cleanup()
-                    cache.loadAssets(context)
+                maintenance.sdkConfig.isActive -> maintenance.scope.launch {
+                    maintenance.cleanup()
+                    maintenance.loadAssets(context)
                 }
                 else -> service.shutdownNow()
             }

@@ -21,8 +21,8 @@ object TrackingUrlBuilder {
         "${campaign.placementName()}|android|${campaign.publisherId() ?: "unknown"}|${campaign.placementType()}|${campaign.advertiserId() ?: "unknown"}"
 
     // Replaces every occurrence of the literal text; the string stays as it is when there is nothing to put in
-    private fun String.replaceLiteral(regex: String, replacement: String?): String =
-        if (replacement.isNullOrEmpty()) this else Regex(regex, RegexOption.LITERAL).replace(this, replacement)
+    private fun String.replaceLiteral(literal: String, replacement: String?): String =
+        if (replacement.isNullOrEmpty()) this else Regex(literal, RegexOption.LITERAL).replace(this, replacement)
 
     fun buildTrackingUrls(context: Context, sdkManager: SdkManager, urls: Array<String>, campaign: Ad, trackingType: Ad.TrackingType, zoneId: String?): Array<String>? {
         try {
@@ -69,7 +69,7 @@ object TrackingUrlBuilder {
             }
 
             // Output keeps the order of the input urls, one entry per url.
-            return trackerList.toTypedArray<String>()
+            return trackerList.toTypedArray()
         } catch (ignored: Exception) {
             // ignore
         }

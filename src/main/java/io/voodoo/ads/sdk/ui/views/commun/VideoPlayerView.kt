@@ -150,18 +150,14 @@ internal class VideoPlayerView @JvmOverloads constructor(
     }
 
     fun pause() {
-        // Only playWhenReady matters here; the trailing playbackState read is the block's
-        // discarded result.
         exoPlayer.run {
             playWhenReady = false
-            playbackState
         }
     }
 
     fun play() {
         exoPlayer.run {
             playWhenReady = true
-            playbackState
         }
     }
 
